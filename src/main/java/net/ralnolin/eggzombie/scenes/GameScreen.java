@@ -71,7 +71,7 @@ public class GameScreen  {
             return;
         }
 
-        loading = false;
+        loading = true;
         loadingFinished = false;
         // onLoadFinished runs on the second upLoading call. The calls come from the loader's
         // finish plus either the egg-change callback or the increment made when LevelScene still

@@ -88,10 +88,10 @@ public class LoadingActor extends WidgetGroup {
             loadingTime += delta;
             float time = loadingTime / stringDuration;
             // time counts 0.15 s frames. Frames 0-5 play once over 0.9 s. After that index = 6 +
-            // ((t - 0.75) / 0.15) % 3, e.g. 0.9 s → 7, 1.05 s → 8, 1.2 s → 6, so it stays within
-            // 6..8.
+            // ((t - 0.75) / 0.15) % 3, e.g. 0.9 s → 7, 1.05 s → 8, 1.2 s → 6. The quotient is cut to
+            // a whole number before % 3, so a float sum can't round up to 9.
             if(time >= strings.length - 3) {
-                index = (int) (strings.length - 3 + (loadingTime - (strings.length - 4) * stringDuration) / stringDuration % 3);
+                index = strings.length - 3 + (int) ((loadingTime - (strings.length - 4) * stringDuration) / stringDuration) % 3;
                 label.setText(strings[index]);
             } else{
                 label.setText(strings[(int)time]);

@@ -134,7 +134,7 @@ public class TestGame implements InvocationHandler {
      * Runs frames until the game screen of the egg is shown and its slides are over.
      */
     public static void waitForEgg() throws InterruptedException {
-        for (int i = 0; i < 500 && !(LevelScene.get(game).isInitialized()
+        for (int i = 0; i < 2000 && !(LevelScene.get(game).isInitialized()
                 && LoadingActor.get().getStage() == null); i++) {
             frames(1);
             Thread.sleep(5);

@@ -42,6 +42,7 @@ public class GameJobsTest {
         assertTrue(LoadingActor.get().getChildren().first().isVisible());
         waitForEgg();
         assertNull(LoadingActor.get().getStage());
+        assertNotNull(find("light").getStage());
         assertNotNull(find("egg").getStage());
         assertEquals("2500", text("label_top"));
         assertEquals("2500", text("label_down"));
@@ -178,7 +179,9 @@ public class GameJobsTest {
     @Test
     public void clockShowsPlayTimeKeptOverRestart() {
         start(false);
-        game.getTimer().add(90061000L);
+        // 1 day, 1 hour and 59.5 s; the frames add the last second
+        game.getTimer().add(90059500L);
+        frames(63);
         game.pause();
         start(true);
         click("button_rating");

@@ -20,11 +20,6 @@ public class GameJobsTest {
         return TestGame.<Label>find(id).getText().toString();
     }
 
-    private static void play() throws InterruptedException {
-        click("button_play_en");
-        waitForEgg();
-    }
-
     @Test
     public void startShowsMenuOfCurrentLocale() {
         start(false);

@@ -86,8 +86,7 @@ public class GameRulesTest {
     @SuppressWarnings("unchecked")
     public void comboBonusRangesAndEditedCount() throws Exception {
         start(false);
-        click("button_play_en");
-        waitForEgg();
+        play();
         ComboKeeper keeper = new ComboKeeper(LevelScene.get(game));
         keeper.act(0);
         up(keeper, 149);

@@ -103,6 +103,7 @@ public class TestGame implements InvocationHandler {
     public static EggGame start(boolean keepPrefs) {
         if (app == null) {
             HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            // no loop of its own: the test drives the frames
             config.updatesPerSecond = -1;
             config.preferencesDirectory = ".prefs-eggzombie-test/";
             app = new HeadlessApplication(new ApplicationAdapter() {
@@ -140,6 +141,14 @@ public class TestGame implements InvocationHandler {
             Thread.sleep(5);
         }
         frames(200);
+    }
+
+    /**
+     * Play on the menu, then the game screen of egg 1.
+     */
+    public static void play() throws InterruptedException {
+        click("button_play_en");
+        waitForEgg();
     }
 
     /**

@@ -36,6 +36,7 @@ public class EggGame implements ApplicationListener {
     private final AdService adService;
     private EggStage gameStage;
     private Timer timer;
+    private float timerRest;
     private String locale;
     private MainScene mainScene;
     private TrophyScene trophyScene;
@@ -76,8 +77,10 @@ public class EggGame implements ApplicationListener {
     @Override
     public void render() {
         float delta = Gdx.graphics.getDeltaTime();
-        // ClockDialog reads the timer in milliseconds.
-        timer.add((long) (delta * 1000));
+        // ClockDialog reads the timer in milliseconds; the fraction a frame leaves goes to the next one.
+        float millis = delta * 1000 + timerRest;
+        timer.add((long) millis);
+        timerRest = millis - (long) millis;
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         gameStage.act(delta);

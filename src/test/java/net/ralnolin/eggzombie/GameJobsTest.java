@@ -174,9 +174,9 @@ public class GameJobsTest {
     @Test
     public void clockShowsPlayTimeKeptOverRestart() {
         start(false);
-        // 1 day, 1 hour and 59.5 s; the frames add the last second
-        game.getTimer().add(90059500L);
-        frames(63);
+        // 1 day, 1 hour and 59 s; 61 frames of 1/60 s make the last second only with their fractions
+        game.getTimer().add(90059000L);
+        frames(61);
         game.pause();
         start(true);
         click("button_rating");

@@ -1,5 +1,7 @@
 package net.ralnolin.eggzombie;
 
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -8,6 +10,7 @@ import org.junit.Test;
 import net.ralnolin.eggzombie.scenes.GameScreen;
 import net.ralnolin.eggzombie.scenes.LoadingActor;
 import net.ralnolin.eggzombie.utils.EggData;
+import net.ralnolin.eggzombie.utils.ResourceManagerEgg;
 
 import static net.ralnolin.eggzombie.TestGame.*;
 import static org.junit.Assert.*;
@@ -48,6 +51,9 @@ public class GameJobsTest {
     public void hitTakesCounterDownLayerByLayer() throws InterruptedException {
         start(false);
         play();
+        // a right-button press takes nothing off and leaves the egg free for the next tap
+        click(find("egg"), Input.Buttons.RIGHT);
+        assertEquals("2500", text("label_top"));
         click("egg");
         assertEquals("2499", text("label_top"));
         assertEquals(2499, prefs().getLong("egg1"));
@@ -177,8 +183,13 @@ public class GameJobsTest {
         // 1 day, 1 hour and 59 s; 61 frames of 1/60 s make the last second only with their fractions
         game.getTimer().add(90059000L);
         frames(61);
+        // the frames' total was put in the preferences on the way, so the next flush keeps it
+        assertTrue(prefs().getLong("timer", 0) > 90059000L);
         game.pause();
+        AssetManager assets = ResourceManagerEgg.get().getAssetManager();
         start(true);
+        // closing the game released what it had loaded
+        assertEquals(0, assets.getLoadedAssets());
         click("button_rating");
         assertEquals("Your play time: 1d  1h  1min", text("text_clock"));
         click("button_cancel");

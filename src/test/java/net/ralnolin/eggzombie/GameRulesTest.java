@@ -125,6 +125,9 @@ public class GameRulesTest {
     public void musicKeepsTrackWhileDisabledAndOneShotReturnsToLoop() {
         start(false);
         MusicPlayer player = MusicPlayer.get();
+        // a one-shot with no looping track before it ends in silence
+        player.playMusic("melody_3.mp3", false);
+        complete(ResourceManagerEgg.get().getMusic("melody_3.mp3"));
         player.setEnabled(false);
         calls.clear();
         player.playMusic("melody_1.mp3", true);

@@ -162,14 +162,19 @@ public class TestGame implements InvocationHandler {
         return find(id);
     }
 
-    /**
-     * A touch down and up at the actor's centre, through the stage's own input handling.
-     */
     public static void click(Actor actor) {
+        click(actor, Input.Buttons.LEFT);
+    }
+
+    /**
+     * A touch down and up at the actor's centre with this button, through the stage's own input
+     * handling.
+     */
+    public static void click(Actor actor, int button) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         Stage stage = game.getGameStage();
-        stage.touchDown((int) point.x, (int) (1280 - point.y), 0, 0);
-        stage.touchUp((int) point.x, (int) (1280 - point.y), 0, 0);
+        stage.touchDown((int) point.x, (int) (1280 - point.y), 0, button);
+        stage.touchUp((int) point.x, (int) (1280 - point.y), 0, button);
     }
 
     public static void click(String id) {

@@ -412,8 +412,8 @@ public class EggView extends AbstractScene {
     }
 
     /**
-     * Only one touch presses the egg at a time. A second pointer is refused in touchDown and so
-     * receives no touchUp.
+     * Only one touch presses the egg at a time. A second pointer, or a button that ClickListener
+     * refuses, is refused in touchDown and so receives no touchUp.
      */
     private class EggItemListener extends ClickListener {
         private boolean pressed;
@@ -422,7 +422,7 @@ public class EggView extends AbstractScene {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             Gdx.app.log("tandat_", "EggView.touchDown: ");
-            if (!pressed) {
+            if (!pressed && super.touchDown(event, x, y, pointer, button)) {
                 for (ImageGroup imageGroup : images) {
                     imageGroup.setPressed(true);
                 }
@@ -434,7 +434,7 @@ public class EggView extends AbstractScene {
                 // Slightly below DEFAULT_SCALE as press feedback. touchUp restores DEFAULT_SCALE.
                 eggItem.setScale(0.89f);
                 pressed = true;
-                return super.touchDown(event, x, y, pointer, button);
+                return true;
             }
             return false;
         }

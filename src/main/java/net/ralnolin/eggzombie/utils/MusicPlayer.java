@@ -68,7 +68,8 @@ public class MusicPlayer {
                 currentMusic.setOnCompletionListener(new Music.OnCompletionListener() {
                     @Override
                     public void onCompletion(Music music) {
-                        playMusic(prevMusicName, true);
+                        // A one-shot played with no looping track before it has nothing to return to.
+                        if (prevMusicName != null) playMusic(prevMusicName, true);
                     }
                 });
                 currentMusic.setVolume(VOLUMES.containsKey(soundName) ? VOLUMES.get(soundName) : 0.2f);

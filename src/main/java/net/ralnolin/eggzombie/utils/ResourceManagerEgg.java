@@ -97,12 +97,14 @@ public class ResourceManagerEgg implements IResourceRetriever {
     }
 
     public void dispose() {
+        for (BitmapFont font : fonts.values()) font.dispose();
         fonts.clear();
         particleEffects.clear();
         sceneVOs.clear();
         projectVO = null;
         sounds.clear();
         music.clear();
+        assetManager.dispose();
         // Clearing the instance makes the next get() build a new manager and queue the sounds
         // again.
         instance = null;
@@ -190,6 +192,7 @@ public class ResourceManagerEgg implements IResourceRetriever {
             parameter.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890,./;'[]\\\\`~!@#$%^&*()_+-={}|:\\\"<>?АБВГДЕЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдежзийклмнопрстуфхцчшщъыьэюя";
             parameter.size = Math.round(fontSize);
             BitmapFont font = generator.generateFont(parameter);
+            generator.dispose();
 
             fonts.put(fontRequested, font);
         }

@@ -18,7 +18,9 @@ public class Timer {
 
     public synchronized long add(long delta) {
         value += delta;
-        if (value % 2f > 1.5f) {
+        // The value is in milliseconds: it is put in the preferences during the last half second
+        // of every two seconds.
+        if (value % 2000 > 1500) {
             save();
         }
         return value;

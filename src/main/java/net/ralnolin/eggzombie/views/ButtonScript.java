@@ -63,7 +63,7 @@ public class ButtonScript implements IScript {
 		return false;
 	}
 
-	public boolean removeListener(ClickListener listener) {
+	public boolean removeListener(ClickListenerBC listener) {
 		return listeners.remove(listener);
 	}
 

@@ -125,7 +125,7 @@ public class LevelScene extends AbstractScene {
 
         // This listener has no egg. Dragging on the layout between eggs still scrolls the list,
         // and a click there opens nothing.
-        scrollItem.addListener(new EggListItemClickLIstener(null));
+        scrollItem.addListener(new EggListItemClickListener(null));
         // Must come after the scrollItem lookup; while scrollItem is null the method only logs.
         updateAdHeight();
 
@@ -135,7 +135,7 @@ public class LevelScene extends AbstractScene {
         for(int i=1;i<=lastIndex;i++){
             EggData eggData = EggData.get(i);
             CompositeItem actor = scrollItem.getCompositeById("egg" + i);
-            actor.addListener(new EggListItemClickLIstener(eggData));
+            actor.addListener(new EggListItemClickListener(eggData));
             EggListItemScript eggListItemScript = new EggListItemScript(eggData);
             actor.addScript(eggListItemScript);
             eggListItems.add(eggListItemScript);
@@ -284,13 +284,13 @@ public class LevelScene extends AbstractScene {
      * Dragging scrolls the egg list horizontally. A click only counts if the layout moved no more
      * than 20 px from where the touch began.
      */
-    private class EggListItemClickLIstener extends ClickListener {
+    private class EggListItemClickListener extends ClickListener {
         private float initTouchX;
         private float initLayoutX;
         private boolean clickPossible;
         private EggData eggData;
 
-        public EggListItemClickLIstener(EggData eggData) {
+        public EggListItemClickListener(EggData eggData) {
             this.eggData = eggData;
         }
 

@@ -229,8 +229,6 @@ public class LevelScene extends AbstractScene {
             collapseEggFromGame(oldEggData);
             timeLag = 1.5f;
         }
-        eggView.getCoords();
-        eggView.getHeight();
         getEggGame().getGameStage().addAction(Actions.sequence(
                 Actions.delay(timeLag),
                 Actions.run(new Runnable() {

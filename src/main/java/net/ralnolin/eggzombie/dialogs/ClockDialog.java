@@ -37,12 +37,12 @@ public class ClockDialog extends AbstractScene {
         super.init();
 
         // timer value is in milliseconds
-        long sec = getEggGame().getTimer().getValue();
+        long millis = getEggGame().getTimer().getValue();
         // Example: 90061000 ms gives 1 day, 1 hour and 1 minute. Leftover seconds are dropped.
-        long day = sec / (3600000L * 24);
-        long hour = (sec % (3600000L * 24)) / (3600000L);
+        long day = millis / (3600000L * 24);
+        long hour = (millis % (3600000L * 24)) / (3600000L);
         // The modulo by one hour leaves only the minutes within the current hour.
-        long minutes = (sec % (3600000L )) / (60000L);
+        long minutes = (millis % (3600000L )) / (60000L);
 
         StringAssistant sa = StringAssistant.get();
         String time = sa.getString("your_time") + " " + day + sa.getString("day") + "  " + hour + sa.getString("hour") + "  " + minutes + sa.getString("minutes");

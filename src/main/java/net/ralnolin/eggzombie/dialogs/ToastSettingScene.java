@@ -42,8 +42,8 @@ public class ToastSettingScene extends AbstractScene {
 
         // For each toggle, checked means the feature is off, so every handler passes !checked to
         // setEnabled.
-        CheckedButtonScript csmb = new CheckedButtonScript();
-        setupButton("button_music", false, csmb, new ClickListenerBC(){
+        CheckedButtonScript musicButtonScript = new CheckedButtonScript();
+        setupButton("button_music", false, musicButtonScript, new ClickListenerBC(){
             @Override
             public <T extends IScript> void checkChanged(T actor, InputEvent event, float x, float y, boolean checked) {
                 super.checkChanged(actor, event, x, y, checked);
@@ -52,10 +52,10 @@ public class ToastSettingScene extends AbstractScene {
         });
         // The initial look follows the current player setting: NORMAL when enabled, CHECKED when
         // disabled.
-        csmb.setState(MusicPlayer.get().isEnabled() ? ButtonScript.State.NORMAL : ButtonScript.State.CHECKED);
+        musicButtonScript.setState(MusicPlayer.get().isEnabled() ? ButtonScript.State.NORMAL : ButtonScript.State.CHECKED);
 
-        CheckedButtonScript cssb = new CheckedButtonScript();
-        setupButton("button_sound", false, cssb, new ClickListenerBC(){
+        CheckedButtonScript soundButtonScript = new CheckedButtonScript();
+        setupButton("button_sound", false, soundButtonScript, new ClickListenerBC(){
             @Override
             public <T extends IScript> void checkChanged(T actor, InputEvent event, float x, float y, boolean checked) {
                 super.checkChanged(actor, event, x, y, checked);
@@ -63,10 +63,10 @@ public class ToastSettingScene extends AbstractScene {
             }
         });
         // Same mapping for sound: enabled shows NORMAL.
-        cssb.setState(SoundPlayer.get().isEnabled() ? ButtonScript.State.NORMAL : ButtonScript.State.CHECKED);
+        soundButtonScript.setState(SoundPlayer.get().isEnabled() ? ButtonScript.State.NORMAL : ButtonScript.State.CHECKED);
 
-        CheckedButtonScript csvb = new CheckedButtonScript();
-        setupButton("button_vibro", false, csvb, new ClickListenerBC(){
+        CheckedButtonScript vibroButtonScript = new CheckedButtonScript();
+        setupButton("button_vibro", false, vibroButtonScript, new ClickListenerBC(){
             @Override
             public <T extends IScript> void checkChanged(T actor, InputEvent event, float x, float y, boolean checked) {
                 super.checkChanged(actor, event, x, y, checked);
@@ -74,7 +74,7 @@ public class ToastSettingScene extends AbstractScene {
             }
         });
         // Same mapping for vibration: enabled shows NORMAL.
-        csvb.setState(VibrationController.get().isEnabled() ? ButtonScript.State.NORMAL : ButtonScript.State.CHECKED);
+        vibroButtonScript.setState(VibrationController.get().isEnabled() ? ButtonScript.State.NORMAL : ButtonScript.State.CHECKED);
 
 
         setupButton("button_cancel", false, new ButtonScript(), new ClickListenerBC(){

@@ -22,14 +22,14 @@ public class ButtonScript implements IScript {
 		 */
 		NORMAL("default"), PRESSED("pressed"), CHECKED("normal");
 
-		private final String name;
+		private final String layerName;
 
-		State(String name) {
-			this.name = name;
+		State(String layerName) {
+			this.layerName = layerName;
 		}
 
 		public String getLayerName() {
-			return this.name;
+			return this.layerName;
 		}
 	}
 

@@ -119,7 +119,7 @@ public class EggListItemScript implements IScript{
 		}
 	}
 
-	public void expandEgg(Vector2 pos, float time) {
+	public void expandEgg(Vector2 pos, float size) {
 		eggListItem.addAction(Actions.sequence(
 				Actions.moveTo(210 + eggListItem.getWidth() * 1.3f * 2 * 0.5f - eggListItem.getParentItem().getX() - 10, 250, 0.5f),
 				Actions.scaleTo(3.6f, 3.6f, 0.5f)));

@@ -54,16 +54,15 @@ public class ComboLabel extends WidgetGroup implements Pool.Poolable {
 		setPosition(x, y);
 		setVisible(true);
 
-		final float speed = SPEED;
-		final float destX = (float) MathUtils.random(-speed * ANIM_LENGTH * 0.6f, speed * ANIM_LENGTH * 0.6f);
+		final float destX = MathUtils.random(-SPEED * ANIM_LENGTH * 0.6f, SPEED * ANIM_LENGTH * 0.6f);
 		// The offset always has length 800: destX is within ±480, so destY is positive and between
 		// 640 and 800. The label always moves upward.
-		final float destY = (float) Math.sqrt(speed * ANIM_LENGTH * speed * ANIM_LENGTH - destX * destX);
+		final float destY = (float) Math.sqrt(SPEED * ANIM_LENGTH * SPEED * ANIM_LENGTH - destX * destX);
 
 		addAction(Actions.sequence(
                 Actions.parallel(
                         Actions.scaleTo(2f, 2f, 0.25f),
-                        Actions.moveTo(x + destX, y + destY, ANIM_LENGTH * 1f)
+                        Actions.moveTo(x + destX, y + destY, ANIM_LENGTH)
                 ),
                 Actions.run(new Runnable() {
                     @Override

@@ -190,7 +190,7 @@ public class ResourceManagerEgg implements IResourceRetriever {
             // Only these characters get glyphs in the generated font; any other character has no
             // glyph.
             parameter.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890,./;'[]\\\\`~!@#$%^&*()_+-={}|:\\\"<>?АБВГДЕЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдежзийклмнопрстуфхцчшщъыьэюя";
-            parameter.size = Math.round(fontSize);
+            parameter.size = fontSize;
             BitmapFont font = generator.generateFont(parameter);
             generator.dispose();
 

@@ -160,7 +160,7 @@ public class LevelScene extends AbstractScene {
         this.eggView = eggView;
         long startValue = eggView.getEggData().getCounter();
         setCounter(startValue);
-        setHealthProgress((float) startValue / (float) eggView.getEggData().getStartValue());
+        setHealthProgress((float) startValue / eggView.getEggData().getStartValue());
         healthBar.setHeartBiting(startValue < 1000);
     }
 

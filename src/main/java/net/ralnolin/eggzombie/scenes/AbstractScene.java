@@ -94,9 +94,9 @@ public abstract class AbstractScene {
   /**
    * Never returns null. A missing id throws with the id in the message.
    */
-  protected <T extends Actor & IBaseItem> T getActor(String idAndType, Class<T> type) {
-    T t = rootItem.getById(idAndType, type);
-    if(t == null) throw new NullPointerException("Actor " + idAndType + " not found");
+  protected <T extends Actor & IBaseItem> T getActor(String id, Class<T> type) {
+    T t = rootItem.getById(id, type);
+    if(t == null) throw new NullPointerException("Actor " + id + " not found");
     return t;
   }
 

@@ -161,7 +161,7 @@ public class LevelScene extends AbstractScene {
         long startValue = eggView.getEggData().getCounter();
         setCounter(startValue);
         setHealthProgress((float) startValue / eggView.getEggData().getStartValue());
-        healthBar.setHeartBiting(startValue < 1000);
+        healthBar.setHeartBeating(startValue < 1000);
     }
 
     public void setHealthProgress(float value){
@@ -173,13 +173,13 @@ public class LevelScene extends AbstractScene {
     }
 
     /**
-     * Both labels always carry the same text. The heart bites while the counter is below 1000.
+     * Both labels always carry the same text. The heart beats while the counter is below 1000.
      */
     public void setCounter(long value){
         String text = value + "";
         labelForeground.setText(text);
         labelBackground.setText(text);
-        healthBar.setHeartBiting(value < 1000);
+        healthBar.setHeartBeating(value < 1000);
     }
 
     public void onEggViewClick() {

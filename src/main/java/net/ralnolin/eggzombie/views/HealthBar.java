@@ -8,7 +8,7 @@ import net.ralnolin.eggzombie.utils.SoundPlayer;
 
 /**
  * Health bar drawn by clipping an "empty" overlay from the top down, with a heart that beats while
- * biting is on.
+ * setHeartBeating(true) holds.
  */
 public class HealthBar {
 
@@ -18,7 +18,7 @@ public class HealthBar {
 	private ScissorsWrapperActor scissorsWrapper;
 	private CompositeItem heart;
 	private final float heartInitScale;
-	private boolean heartBiting;
+	private boolean heartBeating;
 
 	private static final float PULSE_TIME = MathUtils.PI2 * 1.75f;
 	private static final float PULSE_AMP = 0.05f;
@@ -51,8 +51,8 @@ public class HealthBar {
 		}
 	}
 
-	public void setHeartBiting(boolean heartBiting) {
-		this.heartBiting = heartBiting;
+	public void setHeartBeating(boolean heartBeating) {
+		this.heartBeating = heartBeating;
 	}
 
 	private class HeartScript implements IScript {
@@ -70,7 +70,7 @@ public class HealthBar {
 			// One cycle is 2π * 4.75 ≈ 29.8 units, about one second at 30 units per second. The
 			// first 2π * 1.75 of it is the beat.
 			timer %= PULSE_TIME + PULSE_REST_TIME;
-			if (heartBiting && timer < PULSE_TIME) {
+			if (heartBeating && timer < PULSE_TIME) {
 				// sin(t - π) = -sin(t), so the heart shrinks first, then grows by up to 0.05.
 				heart.setScale(heartInitScale + MathUtils.sin(timer - MathUtils.PI) * PULSE_AMP);
 
